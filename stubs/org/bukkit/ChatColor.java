@@ -1,0 +1,26 @@
+/* Stand-in for the Bukkit/Spigot server API, not the real one: only what the plug-in calls. */
+package org.bukkit;
+
+public final class ChatColor {
+
+    private static final String CODES = "0123456789abcdefklmnorx";
+
+    private ChatColor() {
+    }
+
+    /** altColorChar followed by a colour or format code becomes § and that code in lower case. */
+    public static String translateAlternateColorCodes(char altColorChar, String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length - 1; i++) {
+            if (chars[i] == altColorChar && CODES.indexOf(Character.toLowerCase(chars[i + 1])) >= 0) {
+                chars[i] = '§';
+                chars[i + 1] = Character.toLowerCase(chars[i + 1]);
+            }
+        }
+        return new String(chars);
+    }
+
+    public static String stripColor(String text) {
+        return text == null ? null : text.replaceAll("(?i)§[" + CODES + "]", "");
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the Bukkit/Spigot server API, not the real one: only what the plug-in calls. */
+package org.bukkit;
+
+public interface World {
+
+    String getName();
+}

@@ -1,0 +1,16 @@
+/* Stand-in for the Bukkit/Spigot server API, not the real one: only what the plug-in calls. */
+package org.bukkit.command;
+
+public final class PluginCommand extends Command {
+
+    private CommandExecutor executor;
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    @Override
+    public boolean execute(CommandSender sender, String label, String[] args) {
+        return executor.onCommand(sender, this, label, args);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the Bukkit/Spigot server API, not the real one: only what the plug-in calls. */
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
