@@ -43,9 +43,11 @@ public class Utils {
                 // message.
                 e.setFormat(ChatColor.translateAlternateColorCodes('&', instance.getConfig().getString("chats." + instance.getPlayers().get(e.getPlayer()))));
             }else {
-                // Losing the permission drops the selection for later messages.
+                // Losing the permission drops the selection, so this message and later ones go by
+                // distance.
                 instance.getPlayers().remove(e.getPlayer());
                 sendActionBar(e.getPlayer(), instance.getConfig().getString("messages.chatPermission"));
+                setChat(e);
             }
         } else {
             // Other worlds are dropped first; only spies hear across worlds.
