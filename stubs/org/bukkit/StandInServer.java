@@ -1,9 +1,6 @@
 /*
  * Stand-in for the Bukkit/Spigot server, not the real one: it loads the plug-in from plugin.yml,
- * enables it, and turns typed lines into players' chat and commands.
- *   join NAME WORLD X Y Z [PERMISSION ...]  NAME comes online there with exactly these permissions
- *   NAME TEXT                               NAME chats TEXT, or runs it as a command if it starts with /
- *   /COMMAND ARGS                           the console runs a command
+ * enables it, and turns typed lines into players' chat and commands (see README.md).
  */
 package org.bukkit;
 
@@ -117,7 +114,7 @@ public class StandInServer implements Server, PluginManager {
             else
                 chat(players.get(words[0]), text);
         } else {
-            out.println("Unknown line, see the top of StandInServer.java: " + line);
+            out.println("Unknown line: " + line);
         }
     }
 
