@@ -6,8 +6,8 @@ import lombok.Getter;
 import org.bukkit.Material;
 
 /**
- * An item from items.<key>: holding one with this name makes a permitted holder heard as far as the distance.
- * A null format keeps the event's one.
+ * An item from items.<key>: holding one with this name makes a permitted holder heard as far as
+ * the distance. A null format keeps the event's one.
  */
 @Getter
 @AllArgsConstructor
