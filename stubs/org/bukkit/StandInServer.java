@@ -123,8 +123,8 @@ public class StandInServer implements Server, PluginManager {
         PluginCommand command = getPluginCommand(words[0].toLowerCase());
         if (command == null)
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
-        else
-            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        else if (!command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length)))
+            sender.sendMessage("/" + words[0]); // false asks the host to show the usage line
     }
 
     private void chat(Player player, String message) throws Exception {

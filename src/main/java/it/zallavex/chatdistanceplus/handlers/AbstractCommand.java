@@ -42,7 +42,7 @@ public abstract class AbstractCommand implements CommandExecutor {
             commandSender.sendMessage(exc.getMessage());
         }
 
-        return false;
+        return true;
     }
 
     public abstract void execute(CommandSender sender, String[] args);
