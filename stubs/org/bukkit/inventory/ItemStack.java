@@ -8,6 +8,7 @@ public class ItemStack {
 
     private final Material type;
     private String displayName;
+    private boolean hasMeta;
 
     public ItemStack(Material type) {
         this.type = type;
@@ -18,13 +19,17 @@ public class ItemStack {
     }
 
     public boolean hasItemMeta() {
-        return displayName != null;
+        return hasMeta;
     }
 
     /** A copy: changes count once given back to setItemMeta. */
     public ItemMeta getItemMeta() {
         String[] name = {displayName};
         return new ItemMeta() {
+            public boolean hasDisplayName() {
+                return name[0] != null;
+            }
+
             public String getDisplayName() {
                 return name[0];
             }
@@ -37,6 +42,7 @@ public class ItemStack {
 
     public boolean setItemMeta(ItemMeta meta) {
         displayName = meta.getDisplayName();
+        hasMeta = true;
         return true;
     }
 }

@@ -21,6 +21,7 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.StandInServer;
+import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -76,6 +77,10 @@ class ChatDistancePlusTest {
         return output.toString(UTF_8).substring(start).lines().toList();
     }
 
+    private static Player player(String name) {
+        return Bukkit.getOnlinePlayers().stream().filter(p -> p.getName().equals(name)).findFirst().orElseThrow();
+    }
+
     @Test
     void enablingWritesTheConfigAndRegistersTheCommands() throws Exception {
         assertTrue(new File(plugins, "ChatDistancePlus/config.yml").isFile());
@@ -110,11 +115,16 @@ class ChatDistancePlusTest {
     void chatItemGivesTheItemWhoseHolderIsHeardFarther() throws Exception {
         assertEquals(List.of("[Leo] §aHere is your item."),
                 run("join Leo item 0 0 0 chatdistance.getitem chatdistance.item.megaphone", "join Max item 199 0 0", "Leo /chatitem megaphone"));
-        ItemStack held = Bukkit.getOnlinePlayers().stream().filter(p -> p.getName().equals("Leo")).findFirst().orElseThrow().getInventory().getItemInMainHand();
+        ItemStack held = player("Leo").getInventory().getItemInMainHand();
         assertEquals(Material.BLAZE_ROD, held.getType());
         assertEquals("§eMegaphone", held.getItemMeta().getDisplayName());
         assertEquals(List.of("[Leo] §e[Megaphone] Leo: hi", "[Max] §e[Megaphone] Leo: hi"), run("Leo hi"));
         assertEquals(List.of("[Leo] §cLeo, nobody is near enough to hear you."), run("join Leo item 0 0 0", "Leo hi"));
+        ItemStack unnamed = new ItemStack(Material.BLAZE_ROD);
+        unnamed.setItemMeta(unnamed.getItemMeta());
+        run("join Kim item 0 500 0 chatdistance.item.megaphone", "join Lou item 29 500 0");
+        player("Kim").getInventory().addItem(unnamed);
+        assertEquals(List.of("[Kim] <Kim> hi", "[Lou] <Kim> hi"), run("Kim hi"));
     }
 
     @Test
