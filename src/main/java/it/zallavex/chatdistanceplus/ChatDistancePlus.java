@@ -10,7 +10,7 @@ import it.zallavex.chatdistanceplus.utils.UpdateChecker;
 import it.zallavex.chatdistanceplus.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -25,7 +25,7 @@ public class ChatDistancePlus extends JavaPlugin {
      * Maps a player to the lowercase name of the chat chosen with /chat. No entry means the player
      * uses the default distance chat.
      */
-    private HashMap<Player, String> players;
+    private ConcurrentHashMap<Player, String> players;
 
     @Override
     public void onEnable() {
@@ -36,7 +36,7 @@ public class ChatDistancePlus extends JavaPlugin {
         // Created before Utils.loadAll, which only appends to these lists.
         chats = new ArrayList<>();
         items = new ArrayList<>();
-        players = new HashMap<>();
+        players = new ConcurrentHashMap<>();
 
         new UpdateChecker();
 
@@ -67,7 +67,7 @@ public class ChatDistancePlus extends JavaPlugin {
 
     public ArrayList<Item> getItems() { return items; }
 
-    public HashMap<Player, String> getPlayers() { return players; }
+    public ConcurrentHashMap<Player, String> getPlayers() { return players; }
 
     public static ChatDistancePlus getInstance() { return instance; }
 }
