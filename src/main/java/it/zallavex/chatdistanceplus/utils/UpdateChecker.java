@@ -41,7 +41,9 @@ public class UpdateChecker {
             @SneakyThrows
             public void run() {
                 URLConnection connection = UpdateChecker.this.url.openConnection();
-                UpdateChecker.this.newVersion = (new BufferedReader(new InputStreamReader(connection.getInputStream()))).readLine();
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    UpdateChecker.this.newVersion = reader.readLine();
+                }
 
                 if (!ChatDistancePlus.getInstance().getDescription().getVersion().equals(UpdateChecker.this.newVersion)) {
                     Bukkit.getConsoleSender().sendMessage("[ChatDistance+] §eNew version found! You are currently running version " + ChatDistancePlus.getInstance().getDescription().getVersion() + ", version " + UpdateChecker.this.newVersion + " is ready to be downloaded on " + UpdateChecker.this.getResourceURL());
