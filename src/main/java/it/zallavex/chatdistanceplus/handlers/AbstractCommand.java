@@ -35,9 +35,9 @@ public abstract class AbstractCommand implements CommandExecutor {
         }
     }
 
-    public boolean onCommand(CommandSender commandSender, Command command, String s, String[] strings) {
+    public boolean onCommand(CommandSender commandSender, Command command, String label, String[] args) {
         try {
-            execute(commandSender, strings);
+            execute(commandSender, args);
         } catch (CommandException exc) {
             commandSender.sendMessage(exc.getMessage());
         }
