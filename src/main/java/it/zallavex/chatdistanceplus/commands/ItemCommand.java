@@ -5,8 +5,6 @@ import it.zallavex.chatdistanceplus.builders.ItemBuilder;
 import it.zallavex.chatdistanceplus.handlers.AbstractCommand;
 import it.zallavex.chatdistanceplus.objects.Item;
 
-import java.util.Optional;
-
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -38,8 +36,6 @@ public class ItemCommand extends AbstractCommand {
     }
 
     private Item getItem(String item) {
-        Optional<Item> items = ChatDistancePlus.getInstance().getItems().stream().filter(s->s.getKey().equals(item)).findFirst();
-
-        return items.orElse(null);
+        return ChatDistancePlus.getInstance().getItems().stream().filter(s->s.getKey().equals(item)).findFirst().orElse(null);
     }
 }
