@@ -4,7 +4,6 @@ import it.zallavex.chatdistanceplus.ChatDistancePlus;
 import it.zallavex.chatdistanceplus.handlers.AbstractCommand;
 import it.zallavex.chatdistanceplus.utils.Utils;
 
-import org.bukkit.ChatColor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -30,6 +29,6 @@ public class ReloadCommand extends AbstractCommand {
         ChatDistancePlus.getInstance().getItems().clear();
 
         Utils.loadAll();
-        sendMessage(player, ChatDistancePlus.getInstance().getConfig().getString(ChatColor.translateAlternateColorCodes('&',"messages.reloadConfig")));
+        sendMessage(player, ChatDistancePlus.getInstance().getConfig().getString("messages.reloadConfig"));
     }
 }
